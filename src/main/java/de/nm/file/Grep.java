@@ -16,10 +16,9 @@ import java.util.regex.PatternSyntaxException;
 
 public class Grep {
 	/**
-	 * Each match is one line including its \n or \r\n terminator. Text after the last newline is
-	 * not a match, so a final line without a terminator is not searched.
+	 * Each match is one line including its \n or \r\n terminator, if it has one.
 	 */
-	private static Pattern linePattern = Pattern.compile(".*\r?\n");
+	private static Pattern linePattern = Pattern.compile(".*\r?\n|.+");
 
 
 	/**
@@ -38,8 +37,12 @@ public class Grep {
 		g.setVerbose(true);
 
 
-		// Only the first file argument is searched, and it is always decoded as UTF-8.
-		System.out.println("found " + g.process(args[1], "UTF-8") + " lines");
+		// Every file argument is searched in turn, each decoded as UTF-8.
+		int found = 0;
+		for (int i = 1; i < args.length; i++) {
+			found += g.process(args[i], "UTF-8");
+		}
+		System.out.println("found " + found + " lines");
 	}
 
 
@@ -97,7 +100,7 @@ public class Grep {
 				foundlines.add(line.toString());
 
 				if (this.verbose) {
-					System.out.print(lines + ":" + line);
+					System.out.print(lines + ":" + line + (line.charAt(line.length() - 1) == '\n' ? "" : "\n"));
 				}
 			}
 
@@ -171,7 +174,7 @@ public class Grep {
 				found++;
 
 				if (this.verbose) {
-					System.out.print(lines + ":" + line);
+					System.out.print(lines + ":" + line + (line.charAt(line.length() - 1) == '\n' ? "" : "\n"));
 				}
 			}
 
