@@ -148,9 +148,9 @@ public class XFile
 	public static File changeExt(File file, String oldext, String newext)
 	{
 		// Only the name is kept, so the result is relative to the current working directory;
-		// replace() also swaps every occurrence of oldext, including inside the base name, e.g.
-		// "txt.txt" with "txt"->"md" gives "md.md".
-		return new File(file.getName().replace(oldext, newext));
+		// only an oldext at the end of the name is changed.
+		String name = file.getName();
+		return new File(name.endsWith(oldext) ? name.substring(0, name.length() - oldext.length()) + newext : name);
 	}
 	
 	/**
@@ -450,11 +450,11 @@ public class XFile
 	 */
 	public static void createParent(File file)
 	{
-		// getParentFile() returns null for a name with no parent part, which throws
-		// NullPointerException on the next line.
+		// getParentFile() returns null for a name with no parent part: the working directory
+		// exists, so nothing is made then.
 		File dir = file.getParentFile();
 		
-		if (!dir.exists())
+		if (dir != null && !dir.exists())
 			dir.mkdirs();
 	}
 
@@ -748,10 +748,8 @@ public class XFile
 		if (ext.length() == 0)
 			return name;
 			
-		// replace() removes every occurrence of the extension text, not only the trailing one, so
-		// "a.b.b" yields "a" rather than "a.b"; a leading-dot name such as ".profile" yields the
-		// empty string.
-		return name.replace(ext, "");
+		// A leading-dot name such as ".profile" yields the empty string.
+		return name.substring(0, pos);
 	}
 	
 	/**
@@ -770,10 +768,9 @@ public class XFile
 		if (ext.length() == 0)
 			return file;
 			
-		// Same rule as for File: every occurrence of the last extension is removed, and the string
-		// is treated as a whole path, so a dot in a directory name counts when the file name
-		// itself has none.
-		return file.replace(ext, "");
+		// Same rule as for File, but the string is treated as a whole path, so a dot in a
+		// directory name counts when the file name itself has none.
+		return file.substring(0, pos);
 	}
 	
 	/**
