@@ -16,7 +16,7 @@ public class LaTeX {
 			ch=name.charAt(i);
 			switch (ch) {
 			// Backslash and tilde need text commands, because an escaped \\ or \~ means something
-			// else in LaTeX. Characters not listed, such as % and ^, pass through unchanged.
+			// else in LaTeX.
 			case '\\':
 				buf.append("\\textbackslash{}");
 				break;
@@ -44,6 +44,12 @@ public class LaTeX {
 				break;			
 			case '&':
 				buf.append("\\&");
+				break;
+			case '%':
+				buf.append("\\%");
+				break;
+			case '^':
+				buf.append("\\textasciicircum{}");
 				break;
 			default:
 				buf.append(ch);
@@ -90,6 +96,12 @@ public class LaTeX {
 				break;			
 			case '&':
 				buf.append("\\&");
+				break;
+			case '%':
+				buf.append("\\%");
+				break;
+			case '^':
+				buf.append("\\textasciicircum{}");
 				break;
 			default:
 				buf.append(ch);
