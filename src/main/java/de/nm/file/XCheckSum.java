@@ -108,9 +108,9 @@ public String getChecksum(final InputStream in) throws IOException, NoSuchAlgori
 			this.cs.update(this.buffer, 0, read);
 		}
 		in.close();
-		// The result is lowercase hex without leading zeros. Example: a CRC value of 0x0000ABCD
-		// yields "abcd".
-		return Long.toHexString(this.cs.getValue());
+		// The result is 8 lowercase hex digits. Example: a CRC value of 0x0000ABCD yields
+		// "0000abcd".
+		return String.format("%08x", this.cs.getValue());
 	}
 	else
 		if ((this.checksum == CHECKSUM.md5) || (this.checksum == CHECKSUM.sha256)) {
@@ -125,9 +125,8 @@ public String getChecksum(final InputStream in) throws IOException, NoSuchAlgori
 				this.md.update(this.buffer, 0, read);
 			}
 			in.close();
-			// The signum 1 makes the digest positive. Leading zero nibbles are dropped, so an MD5
-			// result may be shorter than 32 characters.
-			return new BigInteger(1, md.digest()).toString(16);
+			// The signum 1 makes the digest positive. Leading zeros are kept, 2 hex digits per byte.
+			return String.format("%0" + (2 * md.getDigestLength()) + "x", new BigInteger(1, md.digest()));
 		}
 		else {
 			throw new NoSuchAlgorithmException();
