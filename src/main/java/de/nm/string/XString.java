@@ -71,16 +71,18 @@ public class XString
 		String tmp = Integer.toString(value);
 		int l = tmp.length();
 		int n = length - l;
+		int sign = value < 0 ? 1 : 0;
 		
 		// Pads to length, e.g. value 42, length 5 gives "00042". A negative value's minus sign
-		// counts toward length, so -5 with length 3 gives "0-5". A longer number is never
-		// truncated.
+		// counts toward length and stands before the zeros, so -5 with length 3 gives "-05".
+		// A longer number is never truncated.
+		buf.append(tmp, 0, sign);
 		for (int x=0; x<n; x++)
 		{
 			buf.append("0");
 		}
 		
-		buf.append(tmp);
+		buf.append(tmp, sign, l);
 		
 		return buf.toString();
 	}
