@@ -33,9 +33,9 @@ public class Example {
 		System.out.println("sha256 " + new XCheckSum(XCheckSum.CHECKSUM.sha256).getChecksum(csv));
 		System.out.println("crc32 " + new XCheckSum("crc32").getChecksum(csv));
 
-		final File copy = XFile.changeExt(csv, "csv", "txt");
-		XFile.copy(csv, XFile.createFile(dir, copy.getName()));
-		System.out.println(XFile.readFile(XFile.createFile(dir, copy.getName()), "UTF-8").length() + " chars copied");
+		final File copy = XFile.createFile(dir, XFile.changeExt(csv, "csv", "txt").getName());
+		XFile.copy(csv, copy);
+		System.out.println(XFile.readFile(copy, "UTF-8").length() + " chars copied");
 		System.out.println("deleted " + XFile.deleteDirectory(dir));
 	}
 }
