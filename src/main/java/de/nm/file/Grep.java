@@ -126,23 +126,21 @@ public class Grep {
 		final FileInputStream in = new FileInputStream(file);
 
 		final FileChannel fc = in.getChannel();
-		// The file size is cast to int, and the whole file is mapped and decoded into memory at
-		// once.
-		final int size = (int) fc.size();
-		final MappedByteBuffer bytebuffer = fc.map(FileChannel.MapMode.READ_ONLY, 0, size);
+		// The stream and its channel are closed on every path.
+		try (in) {
+			// The file size is cast to int, and the whole file is mapped and decoded into memory at
+			// once.
+			final int size = (int) fc.size();
+			final MappedByteBuffer bytebuffer = fc.map(FileChannel.MapMode.READ_ONLY, 0, size);
 
-		final Charset charset = Charset.forName(encoding);
-		final CharsetDecoder decoder = charset.newDecoder();
-		// The decoder reports malformed input as a CharacterCodingException rather than replacing
-		// it.
-		final CharBuffer charbuffer = decoder.decode(bytebuffer);
+			final Charset charset = Charset.forName(encoding);
+			final CharsetDecoder decoder = charset.newDecoder();
+			// The decoder reports malformed input as a CharacterCodingException rather than replacing
+			// it.
+			final CharBuffer charbuffer = decoder.decode(bytebuffer);
 
-		final List<String> foundlines = this.getLines(charbuffer);
-
-		// Only the channel is closed here, and only when decoding and searching did not throw.
-		fc.close();
-
-		return foundlines;
+			return this.getLines(charbuffer);
+		}
 	}
 
 	/**
@@ -197,18 +195,16 @@ public class Grep {
 		final FileInputStream in = new FileInputStream(file);
 
 		final FileChannel fc = in.getChannel();
-		final int size = (int) fc.size();
-		final MappedByteBuffer bytebuffer = fc.map(FileChannel.MapMode.READ_ONLY, 0, size);
+		try (in) {
+			final int size = (int) fc.size();
+			final MappedByteBuffer bytebuffer = fc.map(FileChannel.MapMode.READ_ONLY, 0, size);
 
-		final Charset charset = Charset.forName(encoding);
-		final CharsetDecoder decoder = charset.newDecoder();
-		final CharBuffer charbuffer = decoder.decode(bytebuffer);
+			final Charset charset = Charset.forName(encoding);
+			final CharsetDecoder decoder = charset.newDecoder();
+			final CharBuffer charbuffer = decoder.decode(bytebuffer);
 
-		final int found = this.process(charbuffer);
-
-		fc.close();
-
-		return found;
+			return this.process(charbuffer);
+		}
 	}
 
 	public int process(final String file, final String encoding) throws IOException {

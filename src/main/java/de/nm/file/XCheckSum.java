@@ -102,12 +102,12 @@ public String getChecksum(final InputStream in) throws IOException, NoSuchAlgori
 		this.cs.reset();
 		read = 0;
 
-		// The loop stops when read() returns 0 or -1. The stream is closed only on success; if
-		// reading throws, it stays open.
-		while ((read = in.read(this.buffer)) > 0) {
-			this.cs.update(this.buffer, 0, read);
+		// The loop stops when read() returns 0 or -1. The stream is closed on every path.
+		try (in) {
+			while ((read = in.read(this.buffer)) > 0) {
+				this.cs.update(this.buffer, 0, read);
+			}
 		}
-		in.close();
 		// The result is 8 lowercase hex digits. Example: a CRC value of 0x0000ABCD yields
 		// "0000abcd".
 		return String.format("%08x", this.cs.getValue());
@@ -121,10 +121,11 @@ public String getChecksum(final InputStream in) throws IOException, NoSuchAlgori
 			read = 0;
 			md.reset();
 
-			while ((read = in.read(this.buffer)) > 0) {
-				this.md.update(this.buffer, 0, read);
+			try (in) {
+				while ((read = in.read(this.buffer)) > 0) {
+					this.md.update(this.buffer, 0, read);
+				}
 			}
-			in.close();
 			// The signum 1 makes the digest positive. Leading zeros are kept, 2 hex digits per byte.
 			return String.format("%0" + (2 * md.getDigestLength()) + "x", new BigInteger(1, md.digest()));
 		}

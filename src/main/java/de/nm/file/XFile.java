@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.URL;
+import java.nio.file.Files;
 import java.security.AccessController;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public class XFile
 		public boolean accept(File dir, String name)
 		{
 			// Prerequirements
-			if (!name.startsWith(basename))
+			if (!getBasename(name).equals(basename))
 				return false;
 			
 			// A name equal to the base name with no dot yields an empty extension and is rejected,
@@ -163,19 +164,15 @@ public class XFile
 	    throws IOException
 	{
 		// New file input and output streams
-		BufferedInputStream insrc = new BufferedInputStream(new FileInputStream(srcfile));
-		// The source stream is already open here; if opening the destination throws, the source is
-		// not closed.
-		BufferedOutputStream outdest = new BufferedOutputStream(new FileOutputStream(destfile));
-		byte[] buffer = new byte[BUFFERSIZE64KB];
-		
-		int len = 0;
-		while ((len = insrc.read(buffer)) != -1)
-			outdest.write(buffer, 0, len);
-		
-		// Streams are closed only on the normal path; an exception while copying leaves both open.
-		insrc.close();
-		outdest.close();
+		try (BufferedInputStream insrc = new BufferedInputStream(new FileInputStream(srcfile));
+		    BufferedOutputStream outdest = new BufferedOutputStream(new FileOutputStream(destfile)))
+		{
+			byte[] buffer = new byte[BUFFERSIZE64KB];
+			
+			int len = 0;
+			while ((len = insrc.read(buffer)) != -1)
+				outdest.write(buffer, 0, len);
+		}
 	}
 	
 	/**
@@ -188,19 +185,18 @@ public class XFile
 	    throws IOException
 	{
 		// New file input and output streams
-		BufferedInputStream insrc = new BufferedInputStream(src, BUFFERSIZE64KB);
 		// The output buffer is 65535 / 16 = 4095 bytes; writes of the 65535-byte chunk bypass it,
 		// since BufferedOutputStream writes large arrays straight through.
-		BufferedOutputStream outdest = new BufferedOutputStream(dest, BUFFERSIZE64KB / 16);
-		byte[] buffer = new byte[BUFFERSIZE64KB];
-		
-		int len = 0;
-		while ((len = insrc.read(buffer)) != -1)
-			outdest.write(buffer, 0, len);
+		// Closing the wrappers also closes the caller's src and dest streams, on every path.
+		try (BufferedInputStream insrc = new BufferedInputStream(src, BUFFERSIZE64KB);
+		    BufferedOutputStream outdest = new BufferedOutputStream(dest, BUFFERSIZE64KB / 16))
+		{
+			byte[] buffer = new byte[BUFFERSIZE64KB];
 			
-		// Closing the wrappers also closes the caller's src and dest streams.
-		insrc.close();
-		outdest.close();
+			int len = 0;
+			while ((len = insrc.read(buffer)) != -1)
+				outdest.write(buffer, 0, len);
+		}
 	}
 	
 	/**
@@ -212,8 +208,12 @@ public class XFile
 	public static void copy(URL src, File dest)
 	    throws IOException
 	{
-		// The URL stream and the file stream are both closed by copy(InputStream, OutputStream).
-		copy(src.openStream(), new FileOutputStream(dest));
+		// The URL stream and the file stream are both closed by copy(InputStream, OutputStream);
+		// the URL stream is closed here too if the file can not be opened.
+		try (InputStream in = src.openStream())
+		{
+			copy(in, new FileOutputStream(dest));
+		}
 	}
 	
 	/**
@@ -247,8 +247,10 @@ public class XFile
 		
 		// Loop through all files
 		File[] files = srcdir.listFiles();
-		// listFiles() returns null on an I/O error, which would throw NullPointerException here
-		// even though isDirectory() was true.
+		// listFiles() returns null on an I/O error even though isDirectory() was true, e.g. for an
+		// unreadable directory; it is skipped then.
+		if (files == null)
+			return copyfiles;
 		for (File file : files)
 		{
 			// Hidden files will be skipped
@@ -525,8 +527,8 @@ public class XFile
 					throw new IOException("Directory " + dirtmp + " can not be deleted!");
 			}
 			
-		// The result of mkdir() is ignored, so the returned directory may not exist.
-		dirtmp.mkdir();
+		if (!dirtmp.mkdir())
+			throw new IOException("Directory " + dirtmp + " can not be created!");
 		
 		return dirtmp;
 	}
@@ -596,22 +598,22 @@ public class XFile
 	{
 		// Temporary file
 		File tmp = createTmpFile(prefix, suffix, workdir);
-		// Temporary file output
-		BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tmp), encoding), buffersize);
-		// Lines are rewritten with the platform line separator, so original line endings are not
-		// preserved, and a final line always gets a separator.
-		BufferedReader bin = new BufferedReader(new InputStreamReader(in, encoding), buffersize);
-		
-		String line;
-		while ((line = bin.readLine()) != null)
+		// Temporary file output; the caller's stream and the file are closed on every path, and bin
+		// wraps the caller's stream, so the reader itself is not closed separately.
+		try (in; FileOutputStream fout = new FileOutputStream(tmp);
+		    BufferedWriter out = new BufferedWriter(new OutputStreamWriter(fout, encoding), buffersize))
 		{
-			out.write(line);
-			out.newLine();
+			// Lines are rewritten with the platform line separator, so original line endings are not
+			// preserved, and a final line always gets a separator.
+			BufferedReader bin = new BufferedReader(new InputStreamReader(in, encoding), buffersize);
+			
+			String line;
+			while ((line = bin.readLine()) != null)
+			{
+				out.write(line);
+				out.newLine();
+			}
 		}
-		out.close();
-		// Only the caller's stream is closed; bin wraps it, so the reader itself is not closed
-		// separately.
-		in.close();
 		
 		return tmp;
 	}
@@ -634,10 +636,11 @@ public class XFile
 		// Temporary file
 		File tmp = createTmpFile(prefix, suffix, workdir);
 		// Temporary file output
-		BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tmp), encoding), buffersize);
-		
-		out.write(buf.toString());
-		out.close();
+		try (FileOutputStream fout = new FileOutputStream(tmp);
+		    BufferedWriter out = new BufferedWriter(new OutputStreamWriter(fout, encoding), buffersize))
+		{
+			out.write(buf.toString());
+		}
 		
 		return tmp;
 	}
@@ -649,12 +652,12 @@ public class XFile
 	 */
 	public static boolean deleteDirectory(File path)
 	{
-		if (path.exists() && path.isDirectory())
+		// A symbolic link is deleted itself and not followed, so nothing outside the tree is
+		// deleted; an unreadable directory lists as null and is kept with its content.
+		if (path.exists() && path.isDirectory() && !Files.isSymbolicLink(path.toPath()))
 		{
-			// Symbolic links to directories report isDirectory() and are followed, so their target
-			// contents are deleted too.
 			File[] files = path.listFiles();
-			for (int i = 0; i < files.length; i++)
+			for (int i = 0; files != null && i < files.length; i++)
 			{
 				// Results of nested deletions are ignored; only the top-level delete decides the
 				// return value, which is false if any child remained.
@@ -678,18 +681,19 @@ public class XFile
 	    throws IOException
 	{
 		// New file input streams
-		BufferedInputStream insrc = new BufferedInputStream(new FileInputStream(srcfile));
-		BufferedInputStream indest = new BufferedInputStream(new FileInputStream(destfile));
-		
-		// Only srcfile's length bounds the loop; with a shorter destfile, read() returns -1 there
-		// and counts as a difference. Neither stream is closed.
-		long n = srcfile.length();
-		for (long i = 0; i < n; i++)
+		try (BufferedInputStream insrc = new BufferedInputStream(new FileInputStream(srcfile));
+		    BufferedInputStream indest = new BufferedInputStream(new FileInputStream(destfile)))
 		{
-			if (insrc.read() != indest.read())
-				return true;
+			// Only srcfile's length bounds the loop; with a shorter destfile, read() returns -1 there
+			// and counts as a difference.
+			long n = srcfile.length();
+			for (long i = 0; i < n; i++)
+			{
+				if (insrc.read() != indest.read())
+					return true;
+			}
+			return false;
 		}
-		return false;
 	}
 	
 	/**
@@ -701,8 +705,9 @@ public class XFile
 	public static void findRecursive(List<File> filelist, File startDir, String regexp)
 	{
 		File[] files = startDir.listFiles();
-		// listFiles() returns null for a non-directory or unreadable start dir, which throws
-		// NullPointerException.
+		// listFiles() returns null for a non-directory or unreadable dir, which is skipped then.
+		if (files == null)
+			return;
 		for (File file : files)
 		{
 			if (file.isDirectory())
@@ -972,11 +977,12 @@ public class XFile
 			
 		// New file input stream
 		byte[] buf = new byte[(int) file.length()];
-		FileInputStream in = new FileInputStream(file);
-		// A single read() may return fewer bytes than requested; the remainder of buf then stays
-		// zero.
-		in.read(buf);
-		in.close();
+		// readNBytes() reads until buf is full or the file ends; the stream is closed on every
+		// path.
+		try (FileInputStream in = new FileInputStream(file))
+		{
+			in.readNBytes(buf, 0, buf.length);
+		}
 		
 		return new String(buf, encoding);
 	}

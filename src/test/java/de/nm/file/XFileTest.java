@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Writer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,8 +61,10 @@ public class XFileTest {
 		final File same = file("same", "abc");
 		final File other = file("other", "abd");
 		final File missing = new File(this.dir, "missing");
+		final int open = new File("/proc/self/fd").list().length;
 		assertTrue(XFile.diff(a, other));
 		assertFalse(XFile.diff(a, same));
+		assertEquals(open, new File("/proc/self/fd").list().length);
 		assertTrue(XFile.isnewer(a, missing));
 		assertTrue(XFile.isnewer(a, file("longer", "abcd")));
 		assertTrue(XFile.isnewer(a, other));
@@ -156,8 +159,11 @@ public class XFileTest {
 		XFile.findRecursive(found, d.getPath(), "a");
 		assertEquals(2, found.size());
 
+		final File outside = file("outside/keep.txt", "keep");
+		Files.createSymbolicLink(new File(d, "link").toPath(), outside.getParentFile().toPath());
 		assertTrue(XFile.deleteDirectory(d));
 		assertFalse(d.exists());
+		assertTrue(outside.exists());
 	}
 
 	@Test
@@ -210,10 +216,11 @@ public class XFileTest {
 		file("doc.log", "log");
 		file("doc.aux", "aux");
 		file("other.log", "other");
+		file("docs.txt", "docs");
 		XFile.removeOther(this.dir, new File("doc.tex"), new String[] { "tex", "pdf" });
 		final String[] left = this.dir.list();
 		Arrays.sort(left);
-		assertArrayEquals(new String[] { "doc.pdf", "doc.tex", "other.log" }, left);
+		assertArrayEquals(new String[] { "doc.pdf", "doc.tex", "docs.txt", "other.log" }, left);
 
 		assertTrue(XFile.rename(this.dir, new File("x/doc.pdf"), new File("doc.tex")));
 		assertEquals("pdf", XFile.readFile(new File(this.dir, "doc.tex"), "UTF-8"));
