@@ -69,8 +69,6 @@ public class Grep {
 	 */
 	public List<String> getLines(final CharBuffer charbuffer) {
 		final ArrayList<String> foundlines = new ArrayList<String>();
-		// This counter is updated but never returned. The method's result is the list.
-		int found = 0;
 
 		final Matcher lineMatcher = linePattern.matcher(charbuffer);
 		Matcher matcher = null;
@@ -95,8 +93,6 @@ public class Grep {
 			// find(), not matches(): a line counts if the pattern occurs anywhere in it,
 			// terminator included.
 			if (matcher.find()) {
-				found++;
-
 				foundlines.add(line.toString());
 
 				if (this.verbose) {
