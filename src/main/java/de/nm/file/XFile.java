@@ -437,13 +437,9 @@ public class XFile
 		if (dir == null || name == null || ext == null)
 			return null;
 			
-		StringBuilder buf = new StringBuilder(128);
-		
 		// Dots become underscores and spaces are dropped, so "my file.v2" with "txt" gives
 		// "myfile_v2.txt"; other whitespace is kept.
-		buf.append(name.replace('.', '_').replace(" ", ""));
-		
-		return createFile(dir, buf.toString(), ext);
+		return createFile(dir, name.replace('.', '_').replace(" ", ""), ext);
 	}
 	
 	/**
