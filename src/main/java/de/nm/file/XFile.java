@@ -967,8 +967,8 @@ public class XFile
 	{
 		if (!file.exists())
 			throw new FileNotFoundException("File " + file + " not found!");
-		// 0x0000FFFF is 65535 bytes, the largest file accepted.
-		if (file.length() > 0x0000FFFF)
+		// 65535 bytes is the largest file accepted.
+		if (file.length() > BUFFERSIZE64KB)
 			throw new IOException("File is too big for a string (>64kb)!");
 			
 		// New file input stream
