@@ -927,10 +927,10 @@ public class XFile
 	public static void removeOther(File destdir, File workingfile, String[] ext)
 	{
 		// Remove all files with same name but different extension
-		File[] ff = destdir.listFiles(new RemoveFilenameFilter(workingfile, ext));
+		File[] files = destdir.listFiles(new RemoveFilenameFilter(workingfile, ext));
 		// listFiles() with a filter returns null if destdir is not a readable directory; delete
 		// results are ignored.
-		for (File file : ff)
+		for (File file : files)
 			file.delete();
 	}
 	
