@@ -55,10 +55,7 @@ public class CsvReader implements Closeable {
 			}
 		}
 
-		String[] newentries = new String[liste.size()];
-		newentries = liste.toArray(newentries);
-
-		return newentries;
+		return liste.toArray(new String[liste.size()]);
 	}
 
 
