@@ -173,7 +173,7 @@ public class CsvReader implements Closeable {
 	 * @param minElements	the expected number of elements in a line
 	 */
 	public CsvReader(final String line, final char separator, final char quotechar, final int minElements) {
-		// Parses the given text itself, not a file name. The single-argument (String, Charset)
+		// Parses the given text itself, not a file name. The (String, Charset)
 		// constructor opens a file instead.
 		this(new StringReader(line), separator, quotechar, minElements);
 	}
